@@ -1,0 +1,9 @@
+package com.draratra.driver95128.collect_money;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * 收益明细（标题取自清单的 label）
+ */
+public class CollectMoneyActivity extends AppCompatActivity {
+}
