@@ -400,6 +400,8 @@ public class RegisterDirverActivity extends BaseActivity {
                         case "vehicleColor": // 车辆颜色
                             tv_care_color.setVisibility(View.VISIBLE);
                             tv_care_color.setText(carInfoList.get(i).getName());
+                            // font_default until a pick: checkValue reads it as no colour chosen.
+                            tv_care_color.setTypeface(MyApplication.getInstance().font_default);
                             break;
                         case "brand": // 车辆品牌
                             tv_care_title.setVisibility(View.VISIBLE);
@@ -410,6 +412,7 @@ public class RegisterDirverActivity extends BaseActivity {
                         case "seats": // 可乘坐人数
                             tv_care_seat.setVisibility(View.VISIBLE);
                             tv_care_seat.setText(carInfoList.get(i).getName());
+                            tv_care_seat.setTypeface(MyApplication.getInstance().font_default);
                             break;
                     }
                 }
@@ -552,8 +555,8 @@ public class RegisterDirverActivity extends BaseActivity {
         }
 
         String finalFileName1 = finalFileName;
-        // BOS calls are blocking network I/O, so they run off the main thread. UI work after the
-        // upload is posted back through runOnUiThread in loadImg.
+        // BOS calls are blocking network I/O, so they run off the main thread. loadImg is posted
+        // back to it: it reads recy_img's children, which a layout pass may detach meanwhile.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -580,7 +583,7 @@ public class RegisterDirverActivity extends BaseActivity {
                     // above is only checked for emptiness and is never stored.
                     String url1 = url + "/" + obJectKey;
                     Log.e(tag, "str_url" + url1);
-                    loadImg(requestCode, url1);
+                    runOnUiThread(() -> loadImg(requestCode, url1));
                 } catch (BceServiceException e) {
                     MyUtils.dismissProgress();
                     if (e.getMessage() != null) {
@@ -753,8 +756,10 @@ public class RegisterDirverActivity extends BaseActivity {
             }
         });
 
-        // Same handling as in pushDriverInfo: a false return prompts the user to enable GPS.
+        // Same handling as in pushDriverInfo: a false return prompts the user to enable GPS. The
+        // progress shown above is closed first, or it would stay over the form.
         if (!ret) {
+            MyUtils.dismissProgress();
             MyUtils.showToast("请打开GPS");
             LocationUtils.open();
         }
