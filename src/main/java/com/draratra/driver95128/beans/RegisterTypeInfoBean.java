@@ -58,13 +58,12 @@ public class RegisterTypeInfoBean implements Serializable {
         }
 
         /**
-         * 文本项，type "card" 为证件号码
+         * 表单项：提交时的 key、显示的 name 与默认值 def
          */
-        public static class BaseBean implements Serializable {
+        public static class ItemBean implements Serializable {
             private static final long serialVersionUID = 1L;
             private String key;
             private String name;
-            private String type;
             private String def;
 
             public String getKey() {
@@ -75,57 +74,35 @@ public class RegisterTypeInfoBean implements Serializable {
                 return name;
             }
 
-            public String getType() {
-                return type;
-            }
-
             public String getDef() {
                 return def;
+            }
+        }
+
+        /**
+         * 文本项，type "card" 为证件号码
+         */
+        public static class BaseBean extends ItemBean {
+            private static final long serialVersionUID = 1L;
+            private String type;
+
+            public String getType() {
+                return type;
             }
         }
 
         /**
          * 图片项
          */
-        public static class ImageBean implements Serializable {
+        public static class ImageBean extends ItemBean {
             private static final long serialVersionUID = 1L;
-            private String key;
-            private String name;
-            private String def;
-
-            public String getKey() {
-                return key;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getDef() {
-                return def;
-            }
         }
 
         /**
          * 所属公司项
          */
-        public static class CompanyBean implements Serializable {
+        public static class CompanyBean extends ItemBean {
             private static final long serialVersionUID = 1L;
-            private String key;
-            private String name;
-            private String def;
-
-            public String getKey() {
-                return key;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getDef() {
-                return def;
-            }
         }
 
         /**
@@ -144,23 +121,8 @@ public class RegisterTypeInfoBean implements Serializable {
                 return info;
             }
 
-            public static class InfoBean implements Serializable {
+            public static class InfoBean extends ItemBean {
                 private static final long serialVersionUID = 1L;
-                private String key;
-                private String name;
-                private String def;
-
-                public String getKey() {
-                    return key;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getDef() {
-                    return def;
-                }
             }
         }
     }
