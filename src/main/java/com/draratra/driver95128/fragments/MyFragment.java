@@ -166,7 +166,7 @@ public class MyFragment extends Fragment {
         } else {
             tv_user_name.setText("未登陆");
         }
-        // This is paired with the unregister in onDestroy. The subscribers below touch views, so
+        // This is paired with the unregister in onDestroyView. The subscribers below touch views, so
         // registration comes after bindView.
         EventBus.getDefault().register(this);
         return view;
@@ -305,6 +305,10 @@ public class MyFragment extends Fragment {
 
                 //收徒弟
                 case R.id.my_apprentice:
+                    if (userBean == null) {
+                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                        break;
+                    }
                     // The URL is a template whose "{:DRIVER_ID}" and "{:JWT}" markers are replaced
                     // by the driver's uid and token. For example, "...?id={:DRIVER_ID}&t={:JWT}"
                     // with uid 42 becomes "...?id=42&t=" followed by the token.
@@ -377,6 +381,10 @@ public class MyFragment extends Fragment {
                     break;
                 //荣耀列表
                 case R.id.rl_location_list:
+                    if (userBean == null) {
+                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                        break;
+                    }
                     // Same template rule as the apprentice page: "{:DRIVER_ID}" becomes the uid
                     // and "{:JWT}" becomes the token before the page opens.
                     String gloryLocal = Constants.WEB_URLS.getGlory_local();
@@ -572,8 +580,8 @@ public class MyFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

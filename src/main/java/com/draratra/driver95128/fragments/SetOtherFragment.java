@@ -155,8 +155,8 @@ public class SetOtherFragment extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (msg.what == CATCH) {
-                CleanMessageUtil.clearAllCache(getActivity());
-                GlideCacheUtil.getInstance().clearImageAllCache(getActivity());
+                CleanMessageUtil.clearAllCache(MyApplication.getInstance());
+                GlideCacheUtil.getInstance().clearImageAllCache(MyApplication.getInstance());
 
                 clear_progress.setVisibility(View.GONE);
                 tv_clear_value.setText("清理完成");

@@ -152,9 +152,12 @@ public class RegisterDirverActivity extends BaseActivity {
                 MyUtils.showErrorMsg("数据异常,请重新登录");
                 startActivity(new Intent(this, LoginActivity.class));
                 MyActivityManager.getInstance().removeActivity(this);
+                return;
             }
         } else {
             startActivity(new Intent(this, LoginActivity.class));
+            MyActivityManager.getInstance().removeActivity(this);
+            return;
         }
 
         Intent intent = getIntent();
@@ -215,9 +218,9 @@ public class RegisterDirverActivity extends BaseActivity {
 
             @Override
             public void editFocusChangeLister(int position, View view) {
-                // Scrolls to 240dp above the focused row's scrollY so the field is not hidden
-                // behind the keyboard.
-                scrollView.smoothScrollTo(0, view.getScrollY() - MyUtils.dip2px(RegisterDirverActivity.this, 240));
+                // Scrolls to 240dp above the focused row's top in the form so the field is not
+                // hidden behind the keyboard.
+                scrollView.smoothScrollTo(0, recy_edit.getTop() + recy_edit.getChildAt(position).getTop() - MyUtils.dip2px(RegisterDirverActivity.this, 240));
             }
         });
     }
@@ -232,6 +235,8 @@ public class RegisterDirverActivity extends BaseActivity {
         @Override
         public void onFailure(Call call, Exception e, int i) {
             Log.e(tag, "onFailure=" + e.getMessage());
+            MyUtils.dismissProgress();
+            MyUtils.showErrorMsg("网络异常,请稍后重试");
         }
 
         @Override
@@ -335,6 +340,12 @@ public class RegisterDirverActivity extends BaseActivity {
         Log.e(tag, "menuId=" + menuId);
         MyUtils.showProgress(this);
         RequestManager.getInstance().requestGetRegisterDrivrFormV2(new OkCallBack() {
+            @Override
+            public void onFailure(Call call, Exception e, int i) {
+                Log.e(tag, "refreshCompany onFailure=" + e.getMessage());
+                MyUtils.dismissProgress();
+                MyUtils.showErrorMsg("网络异常,请稍后重试");
+            }
 
             @Override
             public void onResponse(int i, String result) {
@@ -698,7 +709,8 @@ public class RegisterDirverActivity extends BaseActivity {
             }
         }
         if (rl_company.getVisibility() == View.VISIBLE) {
-            if (TextUtils.isEmpty(tv_company_value.getText())) {
+            // Only a pick sets the tag (the company id); the default text is no company.
+            if (tv_company_value.getTag() == null) {
                 msg.arg1 = 1;
                 checkValueHandler.sendMessage(msg);
                 return;
@@ -752,6 +764,8 @@ public class RegisterDirverActivity extends BaseActivity {
                         MyUtils.dismissProgress();
                         chooseCompanySafe();
                     }
+                } else {
+                    MyUtils.dismissProgress();
                 }
             }
         });
@@ -951,6 +965,8 @@ public class RegisterDirverActivity extends BaseActivity {
         @Override
         public void onFailure(Call call, Exception e, int i) {
             Log.e(tag, "onFailure=" + e.getMessage());
+            MyUtils.dismissProgress();
+            MyUtils.showErrorMsg("网络异常,请稍后重试");
         }
 
         @Override

@@ -83,6 +83,10 @@ public class Say {
      * 按配置的引擎播放，tensorflow引擎失败时改用QvTts
      */
     public static void startTTS(final String content, Runnable completed) {
+        // Nothing plays while voice is off, whichever engine is configured.
+        if (!Constants.isOpenVoice) {
+            return;
+        }
         // The engine name is matched case-insensitively. Any other value, including null, uses
         // iFlytek.
         if ("tensorflow".equalsIgnoreCase(SysConfigs.getTtsEngine())) {
@@ -92,9 +96,11 @@ public class Say {
                     boolean b = (boolean) result[0];
                     Timber.d("startTTS. result： %s", b);
                     // The Qv engine is used only when the tensorflow engine reports failure. On
-                    // success, completed is never run.
+                    // success, completed runs here.
                     if (!b) {
                         startQvTts(content, completed);
+                    } else if (completed != null) {
+                        completed.run();
                     }
                 }
             });
@@ -356,6 +362,7 @@ public class Say {
 			if (mTts != null) {
 				mTts.stopSpeaking();
 				mTts.destroy();
+				mTts = null;
 			}
 		} catch (Exception e) {
 		}

@@ -20,6 +20,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.avoole.util.JsonUtils;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.draratra.driver95128.Constants;
@@ -120,7 +123,7 @@ public class MyFragmentTest {
         assertEquals("未登陆", text(R.id.tv_user_name));
         for (int id : new int[]{R.id.my_wallet, R.id.item_server_score, R.id.my_svip, R.id.rl_head_layout,
                 R.id.rl_set_receipt, R.id.rl_error_check, R.id.rl_message, R.id.rl_time, R.id.rl_collect_money,
-                R.id.rl_collect_money2}) {
+                R.id.rl_collect_money2, R.id.my_apprentice, R.id.rl_location_list}) {
             assertEquals(LoginActivity.class.getName(), tap(id).getComponent().getClassName());
         }
     }
@@ -241,6 +244,10 @@ public class MyFragmentTest {
     @Test
     public void nightPaletteOnChangeClorBean() {
         start();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment my = fm.findFragmentById(R.id.fl_container);
+        fm.beginTransaction().detach(my).commitNow(); // its view goes, the fragment stays
+        fm.beginTransaction().attach(my).commitNow();
         palette(true, R.color.night_C3D5E6, main.getColor(R.color.night_78838D), R.color.night_111D29);
         palette(false, R.color.main_title_color, 0XFFDEAF4B, R.color.background_gray);
     }

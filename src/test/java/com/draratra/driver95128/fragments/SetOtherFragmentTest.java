@@ -55,6 +55,11 @@ public class SetOtherFragmentTest {
         assertEquals(View.GONE, spinner.getVisibility());
         assertFalse(disk.exists() || ext.exists());
         assertNotSame(bitmap, pool.getDirty(9, 9, Bitmap.Config.ARGB_8888));
+        // the other tab before the 1.3 s are up: the cache is still emptied
+        assertTrue(ext.createNewFile());
+        main.findViewById(R.id.rl_clear_cache).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        StandIns.await(() -> !ext.exists());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import com.draratra.driver95128.beans.UserBean;
 import com.draratra.driver95128.utils.SerializeUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.net.URL;
@@ -62,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDirverActivityTest {
     private static final byte[] PNG = {1, 2, 3};
+    private static final String OFFLINE = "网络异常,请稍后重试";
     private final Application app = RuntimeEnvironment.getApplication();
     private DriverRecruitActivity recruit;
 
@@ -207,7 +210,7 @@ public class RegisterDirverActivityTest {
         assertEquals(3, ((RecyclerView) f.findViewById(R.id.recy_edit)).getChildCount());
         assertTrue(row(f, 0).isShown() && row(f, 1).isShown()); // a text row, a card row
         assertTrue(slot(f, 1) != null && slot(f, 2) == null);
-        assertEquals("所属公司车辆信息车身颜色座位数请输入品牌", text(f, R.id.tv_company) + text(f, R.id.tv_company_value)
+        assertEquals("所属公司请选择公司车辆信息车身颜色座位数请输入品牌", text(f, R.id.tv_company) + text(f, R.id.tv_company_value)
                 + text(f, R.id.tv_care_title) + text(f, R.id.tv_care_color) + text(f, R.id.tv_care_seat)
                 + ((EditText) f.findViewById(R.id.edit_care_brand)).getHint());
         assertFalse(pushOn(f));
@@ -264,6 +267,38 @@ public class RegisterDirverActivityTest {
     }
 
     @Test
+    public void failedRequestsCloseTheProgressAndSaySo() {
+        RegisterDirverActivity f = open();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        OkHttpUtils.initClient(null); // service.example unreachable
+        tap(f.findViewById(R.id.rl_company));
+        fix(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        Robolectric.buildActivity(RegisterDirverActivity.class, new Intent().putExtra("menuId", 1)).setup();
+        StandIns.await(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFocusedRowScrollsIntoView() throws Exception {
+        StandIns.saveUser();
+        Intent intent = bean();
+        List<RegisterTypeInfoBean.InformationBean.BaseBean> rows =
+                ((RegisterTypeInfoBean) intent.getSerializableExtra("toExpand")).getInformation().getBase();
+        for (int i = 0; i < 12; i++) {
+            rows.add(rows.get(0));
+        }
+        RegisterDirverActivity f = Robolectric.buildActivity(RegisterDirverActivity.class, intent).setup().get();
+        EditText last = row(f, 14);
+        assertFalse(last.getGlobalVisibleRect(new Rect()));
+        last.requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        f.findViewById(R.id.scrollView).computeScroll();
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void colourAndSeatPickersSetTheirRows() {
         RegisterDirverActivity f = open();
         pick(f, R.id.tv_care_color, 1);
@@ -305,6 +340,10 @@ public class RegisterDirverActivityTest {
             e.setText("1");
             assertTrue(pushOn(f));
         }
+        OkHttpUtils.initClient(null); // service.example unreachable
+        tap(f.findViewById(R.id.tv_push));
+        fix(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -50,15 +50,20 @@ public class SayTest {
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idleMainLooper();
         assertEquals("前方左转", tts.getLastSpokenText());
-        assertTrue(log.isEmpty()); // spoken: no Qv, no done
+        assertEquals(1, log.size()); // spoken: done, no Qv
         tts.getUtteranceProgressListener().onError("say");
         idleMainLooper();
-        assertEquals(1, log.size()); // utterance failed: Qv speaks, then done
+        assertEquals(2, log.size()); // utterance failed: Qv speaks, then done
         Say.startTTS("右转", () -> log.add("done"));
         androidTts().getOnInitListener().onInit(TextToSpeech.ERROR);
         idleMainLooper();
         assertNull(androidTts().getLastSpokenText());
-        assertEquals(2, log.size()); // engine failed: Qv, done
+        assertEquals(3, log.size()); // engine failed: Qv, done
+        Object last = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        Constants.isOpenVoice = false;
+        Say.startTTS("静音", () -> log.add("done"));
+        Constants.isOpenVoice = true;
+        assertSame(last, ShadowTextToSpeech.getLastTextToSpeechInstance()); // voice off: no engine
     }
 
     @Test
@@ -107,6 +112,8 @@ public class SayTest {
         Say.startTTS("d", null);
         Say.releaseMediaPlayer();
         assertFalse(xf.isSpeaking());
+        Say.startTTS("e", null);
+        assertNotSame(xf, getStaticField(Say.class, "mTts")); // released: a new synthesizer
     }
 
     @Test
