@@ -161,7 +161,7 @@ public class MyApplication extends Application {
                 } else {
                     Timber.d("location Error, ErrCode: %s, + errInfo: %s, detail: %s", amapLocation.getErrorCode(), amapLocation.getErrorInfo(), amapLocation.getLocationDetail());
 
-                    if (amapLocation.getErrorCode() == 15) {
+                    if (amapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_SIMULATION_LOCATION) {
                         //模拟定位
                         fictitiousLocationDialog(MyActivityManager.getInstance().currentActivity());
                     }
@@ -643,7 +643,7 @@ public class MyApplication extends Application {
     private Notification buildNotification(String text) {
         Notification.Builder builder = null;
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android O上对Notification进行了修改，如果设置的targetSdkVersion》26
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -689,7 +689,7 @@ public class MyApplication extends Application {
             Timber.e(e);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

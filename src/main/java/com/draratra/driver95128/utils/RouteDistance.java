@@ -2,6 +2,7 @@ package com.draratra.driver95128.utils;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DistanceItem;
 import com.amap.api.services.route.DistanceResult;
@@ -36,9 +37,8 @@ public class RouteDistance {
         distanceSearch.setDistanceSearchListener(new DistanceSearch.OnDistanceSearchListener() {
             @Override
             public void onDistanceSearched(DistanceResult result, int errorCode) {
-                // Any code other than 1000, AMap's success code, ends the callback with nothing
-                // computed.
-                if (errorCode != 1000) {
+                // Any code other than AMap's success code ends the callback with nothing computed.
+                if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
                     return;
                 }
                 DistanceItem distanceItem = result.getDistanceResults().get(0);

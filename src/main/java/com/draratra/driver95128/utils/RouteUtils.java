@@ -157,7 +157,7 @@ public class RouteUtils {
             }
         });
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
-        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, 2, null, null, null));//第一个参数表示路径规划的起点和终点， 第二个参数表示驾车模式
+        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_SHORTEST, null, null, null));//第一个参数表示路径规划的起点和终点， 第二个参数表示驾车模式
     }
 
     /**
