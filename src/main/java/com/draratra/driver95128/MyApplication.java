@@ -201,8 +201,7 @@ public class MyApplication extends Application {
     public String getDeviceID() {
         // Read on every call. A null or empty id becomes the literal "null", so callers never get
         // null.
-        String android_id = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceID = android_id;
+        deviceID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         //部分平板游戏手柄无返回值，导致会崩，赋予一个初始值
         if (deviceID == null || TextUtils.isEmpty(deviceID)) {
             deviceID = "null";
@@ -226,7 +225,7 @@ public class MyApplication extends Application {
     }
 
     public Properties getProperties() {
-        return (properties);
+        return properties;
     }
 
     /**
@@ -345,7 +344,7 @@ public class MyApplication extends Application {
     }
 
     public String getToken() {
-        return (token);
+        return token;
     }
 
     /**
@@ -460,7 +459,7 @@ public class MyApplication extends Application {
 
                 // Upload period divided by collection period, both in ms. For example, 30 s upload
                 // and 5 s collection give 30000 / 5000 = 6 fixes per upload.
-                Constants.UPLOCATION_COUNT = (int) (Constants.UPLOCATION_TIME / Constants.COLLECTION_TIME);
+                Constants.UPLOCATION_COUNT = Constants.UPLOCATION_TIME / Constants.COLLECTION_TIME;
 
                 // Integer division yields 0 when the upload period is shorter than the collection
                 // period, for example 3000 / 5000, so the count is kept at least 1.

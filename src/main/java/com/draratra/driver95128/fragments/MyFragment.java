@@ -782,7 +782,7 @@ public class MyFragment extends Fragment {
             String refreshMyMenu = MyApplication.getInstance().getProperties().getProperty("myMenu");
             Timber.d("refreshMyMenu %s", refreshMyMenu);
             if (!TextUtils.isEmpty(refreshMyMenu)) {
-                List<AppMenu> menus = (List<AppMenu>) JsonUtils.fromJson(refreshMyMenu, new TypeToken<List<AppMenu>>() {
+                List<AppMenu> menus = JsonUtils.fromJson(refreshMyMenu, new TypeToken<List<AppMenu>>() {
                 }.getType());
                 updateAppMenus(menus);
             }

@@ -125,22 +125,22 @@ public class RegisterDirverActivity extends BaseActivity {
 
         new KeyboardUtil(this, view);
 
-        title_center = (TextView) findViewById(R.id.title_center);
-        title_left = (TextView) findViewById(R.id.title_left);
-        title_right = (TextView) findViewById(R.id.title_right);
-        recy_edit = (RecyclerView) findViewById(R.id.recy_edit);
-        recy_img = (RecyclerView) findViewById(R.id.recy_img);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        tv_push = (TextView) findViewById(R.id.tv_push);
-        rl_company = (RelativeLayout) findViewById(R.id.rl_company);
-        tv_company = (TextView) findViewById(R.id.tv_company);
-        tv_company_value = (TextView) findViewById(R.id.tv_company_value);
-        tv_care_title = (TextView) findViewById(R.id.tv_care_title);
-        rl_care_layout = (RelativeLayout) findViewById(R.id.rl_care_layout);
-        tv_care_color = (TextView) findViewById(R.id.tv_care_color);
-        edit_care_brand = (EditText) findViewById(R.id.edit_care_brand);
-        tv_care_seat = (TextView) findViewById(R.id.tv_care_seat);
-        tv_care_line = (TextView) findViewById(R.id.tv_care_line);
+        title_center = findViewById(R.id.title_center);
+        title_left = findViewById(R.id.title_left);
+        title_right = findViewById(R.id.title_right);
+        recy_edit = findViewById(R.id.recy_edit);
+        recy_img = findViewById(R.id.recy_img);
+        scrollView = findViewById(R.id.scrollView);
+        tv_push = findViewById(R.id.tv_push);
+        rl_company = findViewById(R.id.rl_company);
+        tv_company = findViewById(R.id.tv_company);
+        tv_company_value = findViewById(R.id.tv_company_value);
+        tv_care_title = findViewById(R.id.tv_care_title);
+        rl_care_layout = findViewById(R.id.rl_care_layout);
+        tv_care_color = findViewById(R.id.tv_care_color);
+        edit_care_brand = findViewById(R.id.edit_care_brand);
+        tv_care_seat = findViewById(R.id.tv_care_seat);
+        tv_care_line = findViewById(R.id.tv_care_line);
 
         Object userBeanObj = SerializeUtils.readServiceListFromFile("user_bean");
         if (userBeanObj != null) {
