@@ -448,7 +448,7 @@ public class MyFragment extends Fragment {
      * Errors from the component loader are caught and shown as a toast instead of propagating to
      * the caller.
      */
-    private void openPluginSub1() {
+    private void openDevelopPlugin() {
         try {
             Components.getInstance().startComponent(getActivity(), "com.draratra.develop", "com.draratra.develop.ui.main.MainFragment");
         } catch (Exception e) {

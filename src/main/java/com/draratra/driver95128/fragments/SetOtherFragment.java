@@ -76,7 +76,7 @@ public class SetOtherFragment extends Fragment {
      * The what-code the cache-clearing thread sends to myHandler. handleMessage acts on no other
      * code.
      */
-    private final int CATCH = 1549;
+    private final int CLEAR_CACHE = 1549;
     private RelativeLayout rl_contack;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class SetOtherFragment extends Fragment {
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg.what == CATCH) {
+            if (msg.what == CLEAR_CACHE) {
                 CleanMessageUtil.clearAllCache(MyApplication.getInstance());
                 GlideCacheUtil.getInstance().clearImageAllCache(MyApplication.getInstance());
 
@@ -182,10 +182,10 @@ public class SetOtherFragment extends Fragment {
                             super.run();
                             try {
                                 Thread.sleep(1300);
-                                myHandler.sendEmptyMessage(CATCH);
+                                myHandler.sendEmptyMessage(CLEAR_CACHE);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
-                                // Restores the interrupt flag. When interrupted, no CATCH is sent,
+                                // Restores the interrupt flag. When interrupted, no CLEAR_CACHE is sent,
                                 // so the spinner stays visible.
                                 Thread.currentThread().interrupt();
                             }
